@@ -221,6 +221,8 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 					forumCard.a(forumList);
 				}
 				forumCard.setVisibility(View.VISIBLE);
+				// The options menu is re-created, so the search item follows the loaded account.
+				getActivity().invalidateOptionsMenu();
 				
 				try {
 					if (getView() != null) {

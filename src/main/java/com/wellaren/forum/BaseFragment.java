@@ -1,0 +1,9 @@
+package com.wellaren.forum;
+
+import android.app.Fragment;
+
+/**
+ * Base of the forum module's screens.
+ */
+public abstract class BaseFragment extends Fragment {
+}
