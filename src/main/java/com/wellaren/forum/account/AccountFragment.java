@@ -669,7 +669,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 													// The local user and stored credentials are cleared
 													// first, then the store reloads in the background.
 													// Navigation refreshes right away without waiting
-													// for that task.
+													// for that task, when MainActivity is the host.
 													account.user = null;
 													appContext.credentialStore
 															.setUsername(
@@ -682,7 +682,8 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 													AccountLoadTask reloadTask = new AccountLoadTask();
 													reloadTask.execute();
 
-													((MainActivity) getActivity()).refreshNavigation();
+													if (getActivity() instanceof MainActivity)
+														((MainActivity) getActivity()).refreshNavigation();
 												}
 											}).setNegativeButton(
 											getString(R.string.no), null).show();

@@ -3,10 +3,12 @@ package com.wellaren.forum.account;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.free.coins.ibrahim786.R;
 import com.google.gson.Gson;
 import com.wellaren.activity.MainActivity;
+import com.wellaren.activity.forum.ForumStatisticsActivity;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.model.forum.ForumAccount;
 
@@ -46,7 +49,7 @@ public class AccountFragmentTest {
 	ForumServer server;
 	ApplicationContext app;
 	ForumAccount account;
-	MainActivity activity;
+	Activity activity;
 
 	@Before
 	public void startForum() throws Exception {
@@ -232,6 +235,20 @@ public class AccountFragmentTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		refresh();
 		assertEquals(SIGNED_OUT, card(R.id.card_account));
+	}
+
+	@Test
+	public void signOutInAnotherHostSkipsMainActivitysNavigation() throws Exception {
+		storeCredentials("ada", "lovelace");
+		activity = Robolectric.buildActivity(ForumStatisticsActivity.class).setup().get();
+		AccountFragment fragment = new AccountFragment();
+		fragment.setArguments(new Bundle());
+		fragment.getArguments().putLong("ARG_MODULE_ID", 1);
+		activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		awaitLoad();
+		answerSignOut(AlertDialog.BUTTON_POSITIVE);
+		assertNull(account.user);
+		assertNull(app.credentialStore.getUsername(account));
 	}
 
 	@Test
