@@ -94,11 +94,11 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 		// Loaded once per activity creation. Every card builder and click handler reads this
 		// field, and sign-out changes it in place.
 		account = this.appContext.forumStore.getAccount(this.moduleId);
-		this.accountCard = (CardViewNative) this.getActivity().findViewById(R.id.card_account);
+		this.accountCard = this.getActivity().findViewById(R.id.card_account);
 		// Both cards stay hidden until the first load finishes, so a partly built list is never
 		// shown.
 		this.accountCard.setVisibility(View.GONE);
-		this.forumCard = (CardViewNative) this.getActivity().findViewById(R.id.card_forum);
+		this.forumCard = this.getActivity().findViewById(R.id.card_forum);
 		this.forumCard.setVisibility(View.GONE);
 		loadTask = new LoadAccountTask();
 		loadTask.execute();
@@ -185,7 +185,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 		protected void onPreExecute() {
 			try {
 				// A missing view throws here, and the error is only logged.
-				ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
+				ProgressBar progressBar = getView().findViewById(R.id.progress);
 				progressBar.setVisibility(View.VISIBLE);
 			} catch (Exception ex) {
 				ErrorLogger.log(ex);
@@ -226,7 +226,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 				
 				try {
 					if (getView() != null) {
-						ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
+						ProgressBar progressBar = getView().findViewById(R.id.progress);
 						final Animation animationFadeOut = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_fast);
 						animationFadeOut.setAnimationListener(new ProgressFadeListener(progressBar));
 						progressBar.startAnimation(animationFadeOut);
@@ -375,7 +375,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 			@Override
 			public void a(View view) {
 				if (view != null) {
-					SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+					SimpleDraweeView imageView = view.findViewById(R.id.card_header_ico);
 					if (imageView != null) {
 						// A null or empty URL hides the icon instead of loading it.
 						if (TextUtils.isEmpty(imageUrl)) {
@@ -383,16 +383,16 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 						} else {
 							try {
 								// A failure here is logged, and the title below is still set.
-								imageView.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-										.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(this.imageUrl)).a())).a(false))
-										.a(imageView.getController())).c());
+								imageView.setController(com.facebook.drawee.a.a.a_2.a.b()
+										.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(this.imageUrl)).a()).a(false)
+										.a(imageView.getController()).c());
 							} catch (Exception ex) {
 								ErrorLogger.log(ex);
 							}
 						}
 					}
 
-					TextView textView = (TextView) view.findViewById(R.id.card_header_title);
+					TextView textView = view.findViewById(R.id.card_header_title);
 					if (textView != null) {
 						// The title comes from A, which the card list's a() fills in.
 						textView.setText(this.A);
@@ -495,11 +495,11 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 
 		@Override
 		public View a(a_2.c_2 sibling, View view) {
-			TextView text1 = (TextView) view
+			TextView text1 = view
 					.findViewById(R.id.row_label);
-			TextView text2 = (TextView) view
+			TextView text2 = view
 					.findViewById(R.id.row_value);
-			ImageView image = (ImageView) view.findViewById(R.id.icon);
+			ImageView image = view.findViewById(R.id.icon);
 			final ForumItemCard card = (ForumItemCard) sibling;
 			text1.setText(card.label);
 			text2.setText(card.value);
@@ -543,32 +543,32 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 			@Override
 			public void a(View view) {
 				if (view != null) {
-					SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+					SimpleDraweeView imageView = view.findViewById(R.id.card_header_ico);
 					if (imageView != null) {
 						try {
 							if (TextUtils.isEmpty(avatarUrl)) {
 								if (appContext.settings.theme.PrimaryBgColor
 										.equals("DARK")) {
-									imageView.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
+									imageView.setController(com.facebook.drawee.a.a.a_2.a.b()
 											.a(com.facebook.imagepipeline.l.b_2.a(R.drawable.default_avatar_dark)
-											.a())).a(false)).a(imageView.getController())).c());
+											.a()).a(false).a(imageView.getController()).c());
 								} else {
-									imageView.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
+									imageView.setController(com.facebook.drawee.a.a.a_2.a.b()
 											.a(com.facebook.imagepipeline.l.b_2.a(R.drawable.default_avatar_light)
-											.a())).a(false)).a(imageView.getController())).c());
+											.a()).a(false).a(imageView.getController()).c());
 								}
 
 							} else {
-								imageView.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-										.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(avatarUrl)).a())).a(false))
-										.a(imageView.getController())).c());
+								imageView.setController(com.facebook.drawee.a.a.a_2.a.b()
+										.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(avatarUrl)).a()).a(false)
+										.a(imageView.getController()).c());
 							}
 						} catch (Exception ex) {
 							ErrorLogger.log(ex);
 						}
 					}
 
-					TextView textView = (TextView) view.findViewById(R.id.card_header_title);
+					TextView textView = view.findViewById(R.id.card_header_title);
 					if (textView != null) {
 						textView.setText(this.A);
 						if (appContext.settings.theme.PrimaryBgColor
@@ -773,11 +773,11 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 
 		@Override
 		public View a(a_2.c_2 sibling, View view) {
-			TextView text1 = (TextView) view
+			TextView text1 = view
 					.findViewById(R.id.row_label);
-			TextView text2 = (TextView) view
+			TextView text2 = view
 					.findViewById(R.id.row_value);
-			ImageView image = (ImageView) view.findViewById(R.id.icon);
+			ImageView image = view.findViewById(R.id.icon);
 			final AccountItemCard card = (AccountItemCard) sibling;
 			text1.setText(card.label);
 			text2.setText(card.value);
