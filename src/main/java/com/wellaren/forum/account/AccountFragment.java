@@ -34,7 +34,6 @@ import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.activity.forum.ForumSignUpActivity;
 import com.wellaren.activity.forum.ForumStatisticsActivity;
 import com.wellaren.context.ApplicationContext;
-import com.wellaren.data.ForumDataStore;
 import com.wellaren.forum.BaseFragment;
 import com.wellaren.model.forum.ForumAccount;
 import com.wellaren.task.AsyncTaskBase;
@@ -77,13 +76,11 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = null;
 		// Any theme value other than exactly "DARK" gets the light layout.
 		if (this.appContext.settings.theme.PrimaryBgColor.equals("DARK"))
-			view = inflater.inflate(R.layout.forum_account_dark, null);
+			return inflater.inflate(R.layout.forum_account_dark, null);
 		else
-			view = inflater.inflate(R.layout.forum_account_light, null);
-		return view;
+			return inflater.inflate(R.layout.forum_account_light, null);
 	}
 	
 	
@@ -306,19 +303,13 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 		protected Object doInBackground() {
 			// The store's cached login and user are cleared after the fetch.
 			loaded = appContext.forumStore.fetchAccount(moduleId);
-			ForumDataStore store = appContext.forumStore;
-			store.cachedLogin = null;
-			store.cachedUser = null;
+			appContext.forumStore.cachedLogin = null;
+			appContext.forumStore.cachedUser = null;
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
-			try {
-				isAdded();
-			} catch (Exception ex) {
-				ErrorLogger.log(ex);
-			}
 		}
 
 		@Override
@@ -468,7 +459,6 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 			// Rebuilt on every call. Statistics is always added, so the list has one or two rows.
 			items = new ArrayList<a_2.c_2>();
 			
-			ForumAccount account = AccountFragment.this.account;
 			// People needs loaded settings and a non-busy account, plus either the flag exactly
 			// "1" or a signed-in user.
 			boolean peopleEnabled = account.settings != null &&
@@ -482,7 +472,6 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 				items.add(card);
 			}
 			
-			account = AccountFragment.this.account;
 			ForumItemCard card = new ForumItemCard(this);
 			card.label = getString(R.string.statistics);
 			card.action = "STATISTICS";
