@@ -291,7 +291,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 	}
 	
 	// Runs after signing out.
-	private final class AccountLoadTask extends AsyncTaskBase {
+	private final class SignOutReloadTask extends AsyncTaskBase {
 		private boolean loaded;
 
 		@Override
@@ -418,8 +418,8 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 
 					@Override
 					public void a(a_2.c_2 card) {
-						ForumItemCard m = (ForumItemCard) card;
-						if (m.action.equals("STATISTICS")) {
+						ForumItemCard item = (ForumItemCard) card;
+						if (item.action.equals("STATISTICS")) {
 							Intent intent = new Intent(
 									appContext,
 									ForumStatisticsActivity.class);
@@ -427,7 +427,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 									"ARG_MODULE_ID",
 									moduleId);
 							appContext.startActivity(intent);
-						} else if (m.action.equals("PEOPLE")) {
+						} else if (item.action.equals("PEOPLE")) {
 							Intent intent = new Intent(
 									appContext,
 									ForumPeopleActivity.class);
@@ -483,15 +483,15 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 		}
 
 		@Override
-		public View a(a_2.c_2 sibling, View view) {
-			TextView text1 = view
+		public View a(a_2.c_2 row, View view) {
+			TextView labelView = view
 					.findViewById(R.id.row_label);
-			TextView text2 = view
+			TextView valueView = view
 					.findViewById(R.id.row_value);
 			ImageView image = view.findViewById(R.id.icon);
-			final ForumItemCard card = (ForumItemCard) sibling;
-			text1.setText(card.label);
-			text2.setText(card.value);
+			final ForumItemCard card = (ForumItemCard) row;
+			labelView.setText(card.label);
+			valueView.setText(card.value);
 			image.setImageResource(card.iconRes);
 			// Fixed tint with alpha 200 of 255, about 78% opaque.
 			image.setColorFilter(Color.argb(200, 60, 178, 239));
@@ -587,8 +587,8 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 
 					@Override
 					public void a(a_2.c_2 card) {
-						AccountItemCard m = (AccountItemCard) card;
-						if (m.action.equals("MESSAGE")) {
+						AccountItemCard item = (AccountItemCard) card;
+						if (item.action.equals("MESSAGE")) {
 							Intent intent = new Intent(
 									appContext,
 									ForumMessageActivity.class);
@@ -596,7 +596,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 									"ARG_MODULE_ID",
 									moduleId);
 							appContext.startActivity(intent);
-						} else if (m.action.equals("CONVERSATION")) {
+						} else if (item.action.equals("CONVERSATION")) {
 							Intent intent = new Intent(
 									appContext,
 									ForumConversationActivity.class);
@@ -604,7 +604,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 									"ARG_MODULE_ID",
 									moduleId);
 							appContext.startActivity(intent);
-						} else if (m.action.equals("SETTINGS")) {
+						} else if (item.action.equals("SETTINGS")) {
 							Intent intent = new Intent(
 									appContext,
 									ForumSettingsActivity.class);
@@ -612,13 +612,13 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 									"ARG_MODULE_ID",
 									moduleId);
 							appContext.startActivity(intent);
-						} else if (m.action.equals("PEOPLE")) {
+						} else if (item.action.equals("PEOPLE")) {
 							Intent intent = new Intent(
 									appContext,
 									ForumPeopleActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							appContext.startActivity(intent);
-						} else if (m.action.equals("PROFILE")) {
+						} else if (item.action.equals("PROFILE")) {
 							// Rechecked at tap time because the row can outlive a sign-out. The
 							// intent reads account.user's name and id.
 							if (account.isSignedIn()) {
@@ -628,20 +628,20 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 								intent.putExtra("ARG_USER_ID", account.user.id);
 								appContext.startActivity(intent);
 							}
-						} else if (m.action.equals("SIGNIN")) {
+						} else if (item.action.equals("SIGNIN")) {
 							Intent intent = new Intent(appContext, ForumSignInActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							// Started through the activity, so the result with code 3 goes to the
 							// activity's onActivityResult. Sign-up does the same with code 7.
 							getActivity().startActivityForResult(intent,
 									3);
-						} else if (m.action.equals("SIGNUP")) {
+						} else if (item.action.equals("SIGNUP")) {
 							Intent intent = new Intent(appContext, ForumSignUpActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							getActivity().startActivityForResult(intent,
 									7);
 
-						} else if (m.action.equals("SIGNOUT")) {
+						} else if (item.action.equals("SIGNOUT")) {
 							// Sign-out asks for confirmation first. "No" only dismisses the
 							// dialog.
 							new AlertDialog.Builder(getActivity())
@@ -668,7 +668,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 															.setPassword(
 																	account,
 																	null);
-													AccountLoadTask reloadTask = new AccountLoadTask();
+													SignOutReloadTask reloadTask = new SignOutReloadTask();
 													reloadTask.execute();
 
 													if (getActivity() instanceof MainActivity)
@@ -761,15 +761,15 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 		}
 
 		@Override
-		public View a(a_2.c_2 sibling, View view) {
-			TextView text1 = view
+		public View a(a_2.c_2 row, View view) {
+			TextView labelView = view
 					.findViewById(R.id.row_label);
-			TextView text2 = view
+			TextView valueView = view
 					.findViewById(R.id.row_value);
 			ImageView image = view.findViewById(R.id.icon);
-			final AccountItemCard card = (AccountItemCard) sibling;
-			text1.setText(card.label);
-			text2.setText(card.value);
+			final AccountItemCard card = (AccountItemCard) row;
+			labelView.setText(card.label);
+			valueView.setText(card.value);
 			image.setImageResource(card.iconRes);
 			image.setColorFilter(Color.argb(200, 60, 178, 239));
 			
